@@ -194,10 +194,7 @@ class DuplicateProcessor(
                 TextClone(main, duplicates.filter { !it.intersects(main) })
             }.filter { it.duplicates.isNotEmpty() }
 
-            return filterSmallClones(
-                filterIntersectedDuplicates(
-                    uniteTextRanges(uniqueClones, maxGap)
-                ),
+            return uniqueClones.uniteTextRanges(maxGap).filterIntersectedDuplicates().filterSmallClones(
                 project,
                 hasher,
                 scope,

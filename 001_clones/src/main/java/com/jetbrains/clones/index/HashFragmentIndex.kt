@@ -58,7 +58,7 @@ class HashFragmentIndex : FileBasedIndexExtension<Long, List<TextRange>>() {
     // Adding a scope or raising its version changes the total, which makes the platform rebuild
     // the index.
     for (scope in DuplicateScopeExtension.findAllDuplicateScopes()) {
-      indexVersion += scope.getIndexVersion()
+      indexVersion += scope.indexVersion
     }
     return indexVersion
   }

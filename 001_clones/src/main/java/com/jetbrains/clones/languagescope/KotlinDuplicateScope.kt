@@ -201,3 +201,25 @@ class KotlinDuplicateScope : DuplicateScope {
     return textClone
   }
 }
+
+/**
+ * Collects the topmost nodes matching condition, in pre-order; once a node matches, its
+ * descendants are never searched, so nested matches are skipped.
+ */
+fun findFirstChildren(ast: LighterAST, node: LighterASTNode, condition: (LighterASTNode) -> Boolean): MutableList<LighterASTNode> {
+    fun findFirstChildrenImpl(node: LighterASTNode, result: MutableList<LighterASTNode>) {
+        if (condition(node)) {
+            result.add(node)
+            return
+        }
+
+        ast.getChildren(node).forEach {
+            findFirstChildrenImpl(it, result)
+        }
+    }
+
+    val result: MutableList<LighterASTNode> = mutableListOf()
+    findFirstChildrenImpl(node, result)
+
+    return result
+}

@@ -26,7 +26,7 @@ import org.jetbrains.plugins.groovy.lang.psi.GroovyElementTypes
 class GroovyDuplicateScope : DuplicateScope {
     override val languageName = "Groovy"
     private val settings = CommonDuplicateIndexConfiguration(languageName)
-    override fun getIndexConfiguration(): DuplicateIndexConfiguration = settings
+    override val indexConfiguration: DuplicateIndexConfiguration get() = settings
 
     override fun acceptsFile(project: Project, file: VirtualFile): Boolean =
         ProjectFileIndex.getInstance(project).isInSourceContent(file)
@@ -145,7 +145,7 @@ class GroovyDuplicateScope : DuplicateScope {
                                nodeChildren: List<LighterASTNode>): Long {
         val hashInfos = nodeChildren.map { treeHashProvider.getHashInfo(it) }
         val hashes = hashInfos.map { it.hash }
-        return longHash(hashes)
+        return hashes.longHash()
     }
 
     /**

@@ -21,11 +21,11 @@ class CommonDuplicateIndexConfiguration(val language: String) : PersistentIdeaSe
      */
     private var enabledLanguage by BooleanProperty(true)
 
-    override fun isEnabled(): Boolean {
+    override var isEnabled: Boolean get() {
         return enabledLanguage;
     }
 
-    override fun setEnabled(enabled: Boolean) {
+    set(enabled) {
         enabledLanguage = enabled;
     }
 }

@@ -28,7 +28,7 @@ import javax.swing.JPanel
  * Clone scope for XML-like languages; the name is passed in so subclasses reuse all logic with
  * their own tag token types.
  */
-open class BaseXMLDuplicateScope(final override val languageName: String) : DuplicateScope {
+open class BaseXMLDuplicateScope(final override val languageName: String = "XML") : DuplicateScope {
     private val settings = XmlIndexConfiguration(languageName)
     override val indexConfiguration: DuplicateIndexConfiguration
         get() = settings

@@ -1,0 +1,5 @@
+// Stand-in for the IDE platform (not its real code).
+package com.intellij.lang;
+
+public interface ASTNode {
+}

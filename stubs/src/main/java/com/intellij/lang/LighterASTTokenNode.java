@@ -1,0 +1,6 @@
+// Stand-in for the IDE platform (not its real code).
+package com.intellij.lang;
+
+public interface LighterASTTokenNode extends LighterASTNode {
+  CharSequence getText();
+}

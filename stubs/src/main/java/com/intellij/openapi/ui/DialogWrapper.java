@@ -1,0 +1,56 @@
+// Stand-in for the IDE platform (not its real code).
+package com.intellij.openapi.ui;
+
+import com.intellij.openapi.project.Project;
+import java.awt.BorderLayout;
+import java.awt.FlowLayout;
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JPanel;
+
+/** A modal dialog with the center panel and OK and Cancel buttons. */
+public abstract class DialogWrapper {
+  private String title = "";
+  private JComponent centerPanel;
+  private JDialog dialog;
+  private boolean ok;
+
+  protected DialogWrapper(Project project, boolean canBeParent) {
+  }
+
+  public String getTitle() { return title; }
+
+  public void setTitle(String title) { this.title = title; }
+
+  /** Builds the content; subclasses call it once their fields are set. */
+  protected void init() { centerPanel = createCenterPanel(); }
+
+  protected abstract JComponent createCenterPanel();
+
+  public JComponent getContentPanel() { return centerPanel; }
+
+  protected void doOKAction() {
+    ok = true;
+    if (dialog != null) dialog.dispose();
+  }
+
+  /** Shows the dialog until it closes; true when it closed with OK. */
+  public boolean showAndGet() {
+    dialog = new JDialog((JDialog) null, title, true);
+    JButton okButton = new JButton("OK");
+    okButton.addActionListener(event -> doOKAction());
+    JButton cancelButton = new JButton("Cancel");
+    cancelButton.addActionListener(event -> dialog.dispose());
+    JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+    buttons.add(okButton);
+    buttons.add(cancelButton);
+    dialog.add(centerPanel, BorderLayout.CENTER);
+    dialog.add(buttons, BorderLayout.SOUTH);
+    dialog.pack();
+    dialog.setLocationRelativeTo(null);
+    ok = false;
+    dialog.setVisible(true);
+    return ok;
+  }
+}
