@@ -8,6 +8,7 @@ import com.intellij.util.indexing.FileBasedIndex;
 import java.io.File;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -66,7 +67,7 @@ public final class Host {
     try {
       Class<?> type = Class.forName(className);
       for (var constructor : type.getConstructors()) {
-        if (constructor.getParameterCount() == 1) return constructor.newInstance(project);
+        if (Arrays.equals(constructor.getParameterTypes(), new Class<?>[] {Project.class})) return constructor.newInstance(project);
       }
       return type.getConstructor().newInstance();
     } catch (ReflectiveOperationException e) {

@@ -32,6 +32,11 @@ public class InspectionProfileImpl {
     for (Element extension : Host.extensions("com.intellij.localInspection")) {
       tools.add((LocalInspectionTool) Host.create(extension.getAttributeValue("implementationClass"), null));
     }
+    load();
+  }
+
+  /** Reads the saved settings into the inspections, where the file exists. */
+  public void load() {
     if (!file.isFile()) return;
     try {
       Element root = new SAXBuilder().build(file).getRootElement();
@@ -45,6 +50,8 @@ public class InspectionProfileImpl {
       throw new IllegalStateException("Cannot read the profile " + file, e);
     }
   }
+
+  public File getFile() { return file; }
 
   public List<LocalInspectionTool> getTools() { return tools; }
 

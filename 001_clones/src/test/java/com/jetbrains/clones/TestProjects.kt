@@ -1,0 +1,52 @@
+package com.jetbrains.clones
+
+import com.intellij.openapi.project.Project
+import com.intellij.openapi.vfs.VirtualFile
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.io.PrintStream
+import java.nio.file.Files
+import standin.Host
+
+/**
+ * Opens a new folder holding the files (path to text) as the stand-in host's project.
+ */
+fun openProject(vararg files: Pair<String, String>): Project {
+    val folder = Files.createTempDirectory("project").toFile()
+    for ((path, text) in files) {
+        File(folder, path).also { it.parentFile.mkdirs() }.writeText(text)
+    }
+    return Host.open(folder)
+}
+
+fun Project.file(path: String) = VirtualFile(File(baseDir, path))
+
+/**
+ * A Kotlin function whose body, lines 2 to 8, weighs more than the default minimum size.
+ */
+fun kotlinFunction(name: String, list: String = "items") = """
+    |fun $name($list: List<Int>): Int {
+    |    val total = $list.sum()
+    |    val count = $list.size
+    |    val average = total / count
+    |    println("total " + total)
+    |    println("count " + count)
+    |    val doubled = $list.map(2)
+    |    return average + doubled.size
+    |}
+    |""".trimMargin()
+
+/**
+ * What the block prints to standard output.
+ */
+fun printed(block: () -> Unit): String {
+    val output = ByteArrayOutputStream()
+    val standard = System.out
+    System.setOut(PrintStream(output, true))
+    try {
+        block()
+    } finally {
+        System.setOut(standard)
+    }
+    return output.toString()
+}
