@@ -2,6 +2,8 @@ package com.jetbrains.clones
 
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.vfs.VirtualFile
+import java.awt.Component
+import java.awt.Container
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.PrintStream
@@ -50,3 +52,11 @@ fun printed(block: () -> Unit): String {
     }
     return output.toString()
 }
+
+/**
+ * The components of the type in the tree below this one.
+ */
+inline fun <reified T : Component> Component.find(): List<T> = allComponents().filterIsInstance<T>()
+
+fun Component.allComponents(): List<Component> =
+    listOf(this) + ((this as? Container)?.components?.flatMap { it.allComponents() } ?: emptyList())

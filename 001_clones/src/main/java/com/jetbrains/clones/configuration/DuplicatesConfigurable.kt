@@ -48,6 +48,7 @@ class DuplicatesConfigurable : SearchableConfigurable {
     override fun reset() {
         for (description in descriptionList?.getItems()?.filter { isModified(it) } ?: emptyList()) {
             descriptionList?.setItemSelected(description, description.settings.isEnabled)
+            description.isEnabled = description.settings.isEnabled
             descriptionList?.repaint()
             UIUtil.setEnabled(description.panel, description.settings.isEnabled, true)
             description.configurable.reset()

@@ -4,6 +4,9 @@ package com.intellij.openapi.ui;
 import com.intellij.openapi.project.Project;
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
+import java.awt.event.ActionEvent;
+import javax.swing.AbstractAction;
+import javax.swing.Action;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
@@ -30,6 +33,13 @@ public abstract class DialogWrapper {
 
   public JComponent getContentPanel() { return centerPanel; }
 
+  /** The action of the OK button. */
+  public Action getOKAction() {
+    return new AbstractAction("OK") {
+      @Override public void actionPerformed(ActionEvent event) { doOKAction(); }
+    };
+  }
+
   protected void doOKAction() {
     ok = true;
     if (dialog != null) dialog.dispose();
@@ -38,8 +48,7 @@ public abstract class DialogWrapper {
   /** Shows the dialog until it closes; true when it closed with OK. */
   public boolean showAndGet() {
     dialog = new JDialog((JDialog) null, title, true);
-    JButton okButton = new JButton("OK");
-    okButton.addActionListener(event -> doOKAction());
+    JButton okButton = new JButton(getOKAction());
     JButton cancelButton = new JButton("Cancel");
     cancelButton.addActionListener(event -> dialog.dispose());
     JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
