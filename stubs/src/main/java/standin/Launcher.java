@@ -46,6 +46,7 @@ public final class Launcher {
     for (String line = in.readLine(); line != null && launcher.run(line.trim().split("\\s+")); line = in.readLine()) {
       System.out.print("> ");
     }
+    System.exit(0);
   }
 
   /** Runs one command; false for quit. */
