@@ -1,7 +1,14 @@
 package com.jetbrains.clones
 
+import com.intellij.lang.LighterAST
+import com.intellij.lang.LighterASTNode
+import com.intellij.openapi.fileEditor.FileDocumentManager
 import com.intellij.openapi.project.Project
+import com.intellij.openapi.util.TextRange
 import com.intellij.openapi.vfs.VirtualFile
+import com.intellij.psi.PsiFile
+import com.intellij.psi.PsiManager
+import com.jetbrains.clones.structures.TextFragment
 import java.awt.Component
 import java.awt.Container
 import java.io.ByteArrayOutputStream
@@ -22,6 +29,21 @@ fun openProject(vararg files: Pair<String, String>): Project {
 }
 
 fun Project.file(path: String) = VirtualFile(File(baseDir, path))
+
+fun Project.psiFile(path: String): PsiFile = PsiManager.getInstance(this).findFile(file(path))!!
+
+/**
+ * The node and all nodes below it, parents first.
+ */
+fun LighterAST.nodes(node: LighterASTNode = root): List<LighterASTNode> = listOf(node) + getChildren(node).flatMap { nodes(it) }
+
+/**
+ * The fragment of the file from the start of line first to the end of line last, counted from 1.
+ */
+fun Project.lines(path: String, first: Int, last: Int): TextFragment {
+    val document = FileDocumentManager.getInstance().getDocument(file(path))!!
+    return TextFragment(file(path), TextRange(document.getLineStartOffset(first - 1), document.getLineEndOffset(last - 1)))
+}
 
 /**
  * A Kotlin function whose body, lines 2 to 8, weighs more than the default minimum size.

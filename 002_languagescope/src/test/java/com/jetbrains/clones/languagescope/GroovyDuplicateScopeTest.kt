@@ -1,8 +1,13 @@
 package com.jetbrains.clones.languagescope
 
+import com.intellij.lang.LighterASTNode
+import com.intellij.lang.LighterASTTokenNode
+import com.intellij.openapi.vfs.VirtualFile
+import com.intellij.psi.PsiManager
 import java.io.File
 import java.nio.file.Files
 import org.junit.jupiter.api.Assertions.assertEquals
+import org.jetbrains.plugins.groovy.lang.psi.GroovyElementTypes
 import org.junit.jupiter.api.Test
 import standin.Host
 import standin.Launcher
@@ -21,6 +26,23 @@ class GroovyDuplicateScopeTest {
         |    }
         |}
         |""".trimMargin()
+
+    @Test
+    fun `keeps field and class names, anonymizes method names, and follows the identifier and function settings`() {
+        val folder = Files.createTempDirectory("project").toFile()
+        File(folder, "Orders.groovy").writeText(method.replace("NAME", "Orders").replace("{\n    def", "{\n    String label\n    def"))
+        File(folder, ".idea").mkdir()
+        File(folder, ".idea/settings.properties").writeText("duplicate.index.options.Groovy.anonymizeIdentifiers=false\n" +
+                                                              "duplicate.index.options.Groovy.anonymizeFunctions=true\n")
+        val project = Host.open(folder)
+        val ast = PsiManager.getInstance(project).findFile(VirtualFile(File(folder, "Orders.groovy")))!!.node.lighterAST
+        fun tokens(node: LighterASTNode): List<LighterASTNode> = listOf(node) + ast.getChildren(node).flatMap { tokens(it) }
+        val anonymized = tokens(ast.root).filterIsInstance<LighterASTTokenNode>().filter { it.tokenType == GroovyElementTypes.IDENTIFIER }
+            .associate { it.text.toString() to GroovyDuplicateScope().isAnonymized(ast, it) }
+        assertEquals(mapOf("Orders" to false, "String" to false, "label" to false, "summarize" to true, "List" to false,
+                           "items" to false, "total" to false, "count" to false, "size" to true, "each" to true, "it" to false,
+                           "price" to true, "println" to false, "log" to false, "info" to true), anonymized)
+    }
 
     @Test
     fun `reports a shared method body once Groovy is enabled in the profile`() {

@@ -1,10 +1,13 @@
 package com.jetbrains.clones.languagescope.common
 
 import com.intellij.openapi.command.undo.UndoManager
+import com.intellij.openapi.util.TextRange
 import com.jetbrains.clones.file
 import com.jetbrains.clones.kotlinFunction
 import com.jetbrains.clones.openProject
 import com.jetbrains.clones.printed
+import com.jetbrains.clones.structures.TextClone
+import com.jetbrains.clones.structures.TextFragment
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
 import standin.Host
@@ -21,6 +24,15 @@ class QuickFixesTest {
     @Test
     fun `navigate opens the duplicate`() {
         assertEquals("Opened B.kt:2", printed { apply(0) }.trim())
+    }
+
+    @Test
+    fun `navigate takes the next duplicate after the main fragment, or wraps around to the first`() {
+        val project = openProject("a.kt" to "", "b.kt" to "", "c.kt" to "")
+        val fragment = { name: String -> TextFragment(project.file(name), TextRange(0, 0)) }
+        val navigate = { main: String -> printed { NavigateToDuplicateFix(TextClone(fragment(main), listOf(fragment("a.kt"), fragment("c.kt"), fragment("b.kt"))))
+            .applyFix(project, problem) }.trim() }
+        assertEquals(listOf("Opened c.kt:1", "Opened a.kt:1"), listOf(navigate("b.kt"), navigate("c.kt")))
     }
 
     @Test
