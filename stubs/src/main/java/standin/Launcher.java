@@ -109,7 +109,7 @@ public final class Launcher {
   }
 
   private boolean headless() {
-    if (GraphicsEnvironment.isHeadless()) System.out.println("This needs a display (for example: xvfb-run)");
+    if (GraphicsEnvironment.isHeadless()) System.out.println("This needs a display: see the README");
     return GraphicsEnvironment.isHeadless();
   }
 

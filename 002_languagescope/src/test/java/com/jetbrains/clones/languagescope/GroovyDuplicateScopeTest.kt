@@ -6,8 +6,8 @@ import com.intellij.openapi.vfs.VirtualFile
 import com.intellij.psi.PsiManager
 import java.io.File
 import java.nio.file.Files
-import org.junit.jupiter.api.Assertions.assertEquals
 import org.jetbrains.plugins.groovy.lang.psi.GroovyElementTypes
+import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
 import standin.Host
 import standin.Launcher
