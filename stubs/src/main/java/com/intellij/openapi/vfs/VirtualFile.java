@@ -22,8 +22,6 @@ public class VirtualFile {
 
   public long getLength() { return file.length(); }
 
-  public boolean isDirectory() { return file.isDirectory(); }
-
   public VirtualFile getParent() { return file.getParentFile() == null ? null : new VirtualFile(file.getParentFile()); }
 
   public FileType getFileType() { return FileTypeManager.getInstance().getFileTypeByFile(this); }
