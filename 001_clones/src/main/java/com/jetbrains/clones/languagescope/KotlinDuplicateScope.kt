@@ -3,7 +3,6 @@ package com.jetbrains.clones.languagescope
 import com.intellij.lang.LighterAST
 import com.intellij.lang.LighterASTNode
 import com.intellij.lang.LighterASTTokenNode
-import com.intellij.openapi.options.Configurable
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.roots.ProjectFileIndex
 import com.intellij.openapi.vfs.VirtualFile
@@ -13,7 +12,6 @@ import com.jetbrains.clones.core.LightAstNodeHasher
 import com.jetbrains.clones.core.longHash
 import com.jetbrains.clones.languagescope.common.CommonDuplicateIndexConfiguration
 import com.jetbrains.clones.languagescope.common.CommonDuplicateInspectionConfiguration
-import com.jetbrains.clones.languagescope.common.DuplicatesCommonConfigurable
 import com.jetbrains.clones.languagescope.common.createCommonOptionsPanel
 import com.jetbrains.clones.structures.TextClone
 import javax.swing.JPanel
@@ -188,8 +186,6 @@ class KotlinDuplicateScope : DuplicateScope {
   }
 
   override val indexConfiguration: DuplicateIndexConfiguration get() = settings
-
-  override fun createIndexConfigurable(): Configurable = DuplicatesCommonConfigurable(presentableName, settings)
 
   override fun createDefaultConfiguration(): DuplicateInspectionConfiguration =
       CommonDuplicateInspectionConfiguration(45, true)

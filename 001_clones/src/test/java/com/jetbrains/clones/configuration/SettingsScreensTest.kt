@@ -5,10 +5,10 @@ import com.intellij.ui.CheckBoxList
 import com.jetbrains.clones.DuplicateInspection
 import com.jetbrains.clones.find
 import com.jetbrains.clones.kotlinFunction
-import com.jetbrains.clones.languagescope.KotlinDuplicateScope
-import com.jetbrains.clones.languagescope.common.CommonDuplicateIndexConfiguration
 import com.jetbrains.clones.languagescope.common.DuplicatesIndexSettingsDialog
 import com.jetbrains.clones.languagescope.common.EmbeddableOptions
+import com.jetbrains.clones.languagescope.xml.BaseXMLDuplicateScope
+import com.jetbrains.clones.languagescope.xml.XmlIndexConfiguration
 import com.jetbrains.clones.openProject
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
@@ -51,10 +51,13 @@ class SettingsScreensTest {
 
     @Test
     fun `index settings dialog saves on OK`() {
-        val dialog = DuplicatesIndexSettingsDialog(EmbeddableOptions(KotlinDuplicateScope().createIndexConfigurable()))
-        dialog.contentPanel.find<JCheckBox>().single { it.text == "Anonymize identifiers" }.doClick()
+        val markup = Launcher(openProject("a.xml" to xml, "b.xml" to xml.replace("item", "entry")))
+        XmlIndexConfiguration("XML").isEnabled = true
+        assertEquals(emptyList<Any>(), markup.inspect(null))
+        val dialog = DuplicatesIndexSettingsDialog(EmbeddableOptions(BaseXMLDuplicateScope().createIndexConfigurable()))
+        dialog.contentPanel.find<JCheckBox>().single { it.text == "Anonymize tag and attribute names" }.doClick()
         dialog.okAction.actionPerformed(null)
-        assertFalse(CommonDuplicateIndexConfiguration("Kotlin").anonymizeIdentifiers)
-        assertEquals(emptyList<String>(), reported())
+        assertTrue(XmlIndexConfiguration("XML").anonymizeNames)
+        assertEquals(listOf("a.xml", "b.xml"), markup.inspect(null).map { it.psiElement.containingFile.virtualFile.name })
     }
 }
