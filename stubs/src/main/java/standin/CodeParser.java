@@ -217,7 +217,7 @@ final class CodeParser {
       Node item = items.get(i);
       Node next = i + 1 < items.size() ? items.get(i + 1) : null;
       if (isIdentifier(item) && next != null && name(next).equals("PARENTHESIZED")) {
-        next.setType(type("VALUE_ARGUMENT_LIST"));
+        arguments(next);
         item = new Node(type("CALL_EXPRESSION")).add(new Node(type("REFERENCE_EXPRESSION")).add(item)).add(next);
         i++;
       } else if (isIdentifier(item) && previous != null && text(previous).equals(":")) {
@@ -227,6 +227,32 @@ final class CodeParser {
       if (!isTrivia(item)) previous = item;
     }
     return result;
+  }
+
+  /** Turns a Kotlin call's bracket group into its argument list, each argument in a VALUE_ARGUMENT. */
+  private static void arguments(Node group) {
+    List<Node> children = new ArrayList<>(group.children());
+    group.children().clear();
+    group.setType(type("VALUE_ARGUMENT_LIST"));
+    List<Node> argument = new ArrayList<>();
+    for (int i = 0; i <= children.size(); i++) {
+      Node child = i < children.size() ? children.get(i) : null;
+      boolean separator = child == null || child instanceof Token && Set.of("(", ")", ",").contains(text(child));
+      if (!separator && (!argument.isEmpty() || !isTrivia(child))) {
+        argument.add(child);
+        continue;
+      }
+      int end = argument.size();
+      while (end > 0 && isTrivia(argument.get(end - 1))) end--;
+      if (end > 0) {
+        Node value = new Node(type("VALUE_ARGUMENT"));
+        for (Node node : argument.subList(0, end)) value.add(node);
+        group.add(value);
+      }
+      for (Node trivia : argument.subList(end, argument.size())) group.add(trivia);
+      argument.clear();
+      if (child != null) group.add(child);
+    }
   }
 
   /** A class, a method (a name, parameters and a block after a type or def), a field, or a statement. */

@@ -24,8 +24,8 @@ class ScopeRulesTest {
     }
 
     @Test
-    fun `Kotlin matches other literals once they are anonymized, and ignores comments`() {
-        val other = kotlinFunction("second").replace("total \"", "sum \"").replace("count \"", "number \"").replace("(2)", "(3)")
+    fun `Kotlin matches renamed locals passed to calls, and other literals once they are anonymized, and ignores comments`() {
+        val other = kotlinFunction("second").replace("total", "sum").replace("count", "number").replace("(2)", "(3)")
         assertEquals(0, reported(kotlinFunction("first"), other))
         assertEquals(2, reported(kotlinFunction("first"), other, "duplicate.index.options.Kotlin.anonymizeLiterals=true"))
         val commented = "/** Doc. */\n" + kotlinFunction("second").replace("    val count", "    // note\n    /* more */ val count")
