@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Function;
 import org.jetbrains.plugins.groovy.lang.groovydoc.parser.GroovyDocElementTypes;
 import org.jetbrains.plugins.groovy.lang.psi.GroovyElementTypes;
 
@@ -151,11 +152,16 @@ final class CodeParser {
   }
 
   private void flush(Node parent, List<Node> items, int context) {
+    addTrimmed(parent, items, nodes -> groovy ? groovyStatement(nodes, context) : kotlinStatement(nodes));
+    items.clear();
+  }
+
+  /** Adds the items to the parent: those before the trailing trivia, if any, as one node that make builds. */
+  private static void addTrimmed(Node parent, List<Node> items, Function<List<Node>, Node> make) {
     int end = items.size();
     while (end > 0 && isTrivia(items.get(end - 1))) end--;
-    if (end > 0) parent.add(groovy ? groovyStatement(items.subList(0, end), context) : kotlinStatement(items.subList(0, end)));
+    if (end > 0) parent.add(make.apply(items.subList(0, end)));
     for (Node trivia : items.subList(end, items.size())) parent.add(trivia);
-    items.clear();
   }
 
   private Node element(int context, List<Node> before) {
@@ -242,14 +248,11 @@ final class CodeParser {
         argument.add(child);
         continue;
       }
-      int end = argument.size();
-      while (end > 0 && isTrivia(argument.get(end - 1))) end--;
-      if (end > 0) {
+      addTrimmed(group, argument, nodes -> {
         Node value = new Node(type("VALUE_ARGUMENT"));
-        for (Node node : argument.subList(0, end)) value.add(node);
-        group.add(value);
-      }
-      for (Node trivia : argument.subList(end, argument.size())) group.add(trivia);
+        for (Node node : nodes) value.add(node);
+        return value;
+      });
       argument.clear();
       if (child != null) group.add(child);
     }
