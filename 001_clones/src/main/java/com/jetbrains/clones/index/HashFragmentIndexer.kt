@@ -1,6 +1,7 @@
 package com.jetbrains.clones.index
 
 import com.intellij.lang.LighterAST
+import com.intellij.openapi.progress.ProcessCanceledException
 import com.intellij.openapi.util.TextRange
 import com.intellij.util.indexing.DataIndexer
 import com.intellij.util.indexing.FileContent
@@ -16,6 +17,9 @@ object HashFragmentIndexer : DataIndexer<Long, List<TextRange>, FileContent> {
     if (content is FileContentImpl) {
       try {
         lightAST = content.lighterASTForPsiDependentIndex
+      }
+      catch (ex: ProcessCanceledException) {
+        throw ex
       }
       catch (ex: Exception) {
         return emptyMap()

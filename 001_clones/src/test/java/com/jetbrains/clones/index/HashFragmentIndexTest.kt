@@ -1,5 +1,7 @@
 package com.jetbrains.clones.index
 
+import com.intellij.lang.LighterAST
+import com.intellij.openapi.progress.ProcessCanceledException
 import com.intellij.openapi.util.TextRange
 import com.intellij.openapi.util.registry.Registry
 import com.intellij.util.indexing.FileBasedIndex
@@ -9,6 +11,7 @@ import com.jetbrains.clones.kotlinFunction
 import com.jetbrains.clones.openProject
 import com.jetbrains.clones.structures.TextFragment
 import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertThrows
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import java.io.ByteArrayOutputStream
@@ -24,6 +27,15 @@ class HashFragmentIndexTest {
         val files = hashes.map { hash -> HashFragmentIndex.findTextRanges(project, hash).map { it.file.name }.toSet() }
         assertTrue(setOf("A.kt", "B.kt") in files)
         assertTrue(files.none { "C.kt" in it })
+    }
+
+    @Test
+    fun `a cancelled tree build is passed on, not stored as a file without hashes`() {
+        val project = openProject("A.kt" to kotlinFunction("first"))
+        val cancelled = object : FileContentImpl(project.file("A.kt"), project) {
+            override fun getLighterASTForPsiDependentIndex(): LighterAST = throw ProcessCanceledException()
+        }
+        assertThrows(ProcessCanceledException::class.java) { HashFragmentIndexer.map(cancelled) }
     }
 
     @Test

@@ -14,11 +14,11 @@ class NavigateToDuplicateFix(private val textClone: TextClone) : LocalQuickFix {
     override fun startInWriteAction(): Boolean = false
 
     /**
-     * The key is a String, so it compares lexicographically: in one file, start line 10 ("a.kt10")
-     * sorts before start line 9 ("a.kt9").
+     * The key is a String, so the start line is padded to ten digits: in one file, start line 9
+     * ("a.kt0000000009") sorts before start line 10 ("a.kt0000000010").
      */
     private fun createOrderAwareParameter(textFragment: TextFragment): String =
-        textFragment.file.path + textFragment.lines.start
+        textFragment.file.path + "%010d".format(textFragment.lines.start)
 
     override fun applyFix(project: Project, descriptor: ProblemDescriptor) {
         // Takes the first duplicate in list order whose key is greater than main's, or else the
