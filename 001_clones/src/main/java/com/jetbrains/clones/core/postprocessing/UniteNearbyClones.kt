@@ -59,7 +59,7 @@ private fun TextClone.uniteIntersected(other: TextClone, lineGap: Int): TextClon
   val otherFragments = other.duplicates.filter { !it.intersects(unitedMainFragment) }
   val currentFragments = this.duplicates.filter { !it.intersects(unitedMainFragment) }
   // the offset of the other main fragment relative to current one
-  val mainFragsOffset = (other.main.lines.start - this.main.lines.start).toInt() 
+  val mainFragsOffset = other.main.lines.start - this.main.lines.start
 
   // Each duplicate pairs with the other clone's duplicate whose line distance best matches the
   // main offset. For example, with an offset of 3 and a duplicate at line 10, candidates at 13 and

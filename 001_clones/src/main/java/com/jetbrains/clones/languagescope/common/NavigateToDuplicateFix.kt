@@ -22,11 +22,11 @@ class NavigateToDuplicateFix(private val textClone: TextClone) : LocalQuickFix {
 
     override fun applyFix(project: Project, descriptor: ProblemDescriptor) {
         // Takes the first duplicate in list order whose key is greater than main's, or else the
-        // smallest. The list must be non-empty, because the !! throws otherwise.
+        // smallest. The list must be non-empty, because minBy throws otherwise.
         val nextDuplicate =   // next from other
             textClone.duplicates.firstOrNull { createOrderAwareParameter(it) > createOrderAwareParameter(textClone.main) } ?:
                     // otherwise wrap around to the smallest from other
-                    textClone.duplicates.minBy(::createOrderAwareParameter)!!
+                    textClone.duplicates.minBy(::createOrderAwareParameter)
 
         // navigateToSource
         val navigatable = PsiNavigationSupport.getInstance().createNavigatable(

@@ -34,8 +34,7 @@ open class BaseXMLDuplicateScope(final override val languageName: String = "XML"
         get() = settings
 
     override fun createConfigurationPanel(state: DuplicateInspectionConfiguration): JPanel {
-        val commonState = state as CommonDuplicateInspectionConfiguration
-        return XmlDuplicateInspectionOptions(state).panel
+        return XmlDuplicateInspectionOptions(state as CommonDuplicateInspectionConfiguration).panel
     }
 
     override fun createIndexConfigurable(): Configurable {
@@ -117,11 +116,9 @@ open class BaseXMLDuplicateScope(final override val languageName: String = "XML"
                 true
             }
             node.tokenType == XmlElementType.XML_TEXT -> {
-                val aChildren = ast.getChildren(node)
                 // Null when the text has no children or several, so such text is not treated as
                 // noise.
-                val singleChildrenOrNull = aChildren.singleOrNull()
-                singleChildrenOrNull?.tokenType == TokenType.WHITE_SPACE
+                ast.getChildren(node).singleOrNull()?.tokenType == TokenType.WHITE_SPACE
             }
             else -> {
                 false
@@ -190,13 +187,13 @@ open class BaseXMLDuplicateScope(final override val languageName: String = "XML"
         val endPsi = file
             .findElementAt(textFragment.range.endOffset - 1)
             ?: return textFragment
-        val commonParentRange = PsiTreeUtil.findCommonParent(startPsi, endPsi)
+        val commonParentElement = PsiTreeUtil.findCommonParent(startPsi, endPsi)
             ?: return textFragment
         // A fragment already covering its whole common parent needs no trimming.
-        if (range.contains(commonParentRange.textRange)) {
+        if (range.contains(commonParentElement.textRange)) {
             return textFragment
         } else {
-            val commonParent: XmlTag = commonParentRange as? XmlTag
+            val commonParent: XmlTag = commonParentElement as? XmlTag
                 ?: return textFragment
             val ast = TreeBackedLighterAST(file.node)
             // Only the tag's value children are scanned, not its name or attributes.
@@ -210,12 +207,12 @@ open class BaseXMLDuplicateScope(final override val languageName: String = "XML"
                 ?: return textFragment
             // Intersecting keeps the result inside the original range; a disjoint result leaves
             // the fragment unchanged.
-            val r = TextRange(
+            val trimmedRange = TextRange(
                 first.startOffset,
                 last.endOffset
             ).intersection(range)
                 ?: return textFragment
-            return TextFragment(textFragment.file, r)
+            return TextFragment(textFragment.file, trimmedRange)
         }
     }
 
