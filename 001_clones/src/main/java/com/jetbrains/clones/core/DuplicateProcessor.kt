@@ -170,8 +170,8 @@ class DuplicateProcessor(
         }
 
         private fun searchInNode(node: LighterASTNode): List<TextClone> {
-            val nodeHashes = hashFragmentOf(listOf(node))
-            return searchDuplicatesInHashFragments(listOf(nodeHashes))
+            val nodeFragment = hashFragmentOf(listOf(node))
+            return searchDuplicatesInHashFragments(listOf(nodeFragment))
         }
 
         private fun searchInChildren(node: LighterASTNode): List<TextClone> {

@@ -32,22 +32,22 @@ class HashFragmentIndex : FileBasedIndexExtension<Long, List<TextRange>>() {
     }
 
     private fun FileBasedIndex.getFragments(hash: Long, scope: GlobalSearchScope): List<TextFragment> {
-      val textRangeList = SmartList<TextFragment>()
+      val textFragments = SmartList<TextFragment>()
 
       processValues(NAME, scope, hash) { file: VirtualFile, list: List<TextRange> ->
         for (textRange in list) {
-          textRangeList += TextFragment(file, textRange)
+          textFragments += TextFragment(file, textRange)
 
           // Stops once the cap is reached, because returning false ends processing of further
           // files. The partial list is then discarded below.
-          if (textRangeList.size >= tooManyDuplicatesLevel)
+          if (textFragments.size >= tooManyDuplicatesLevel)
             return@processValues false
         }
         true
       }
 
       // too many duplicates of one hash are not reported at all
-      return if (textRangeList.size < tooManyDuplicatesLevel) textRangeList else emptyList()
+      return if (textFragments.size < tooManyDuplicatesLevel) textFragments else emptyList()
     }
 
   }

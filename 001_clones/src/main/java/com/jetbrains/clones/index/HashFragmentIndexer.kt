@@ -26,11 +26,11 @@ object HashFragmentIndexer : DataIndexer<Long, List<TextRange>, FileContent> {
       }
       val scope = DuplicateScopeExtension.findDuplicateScope(content.fileType)
       if (scope != null) {
-        val methods = scope.findIndexedElements(lightAST)
+        val indexedElements = scope.findIndexedElements(lightAST)
         val processor = DuplicateProcessor(content.project, lightAST, content.file, scope)
         // Hashes are grouped across all elements of the file, so a hash repeated within one file
         // maps to several ranges.
-        return methods.map(processor::findHashFragments)
+        return indexedElements.map(processor::findHashFragments)
             .flatten()
             .groupBy(HashFragment::hash)
             .mapValues { it.value.map { fragment -> fragment.range } }

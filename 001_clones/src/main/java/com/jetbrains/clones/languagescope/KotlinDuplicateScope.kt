@@ -87,8 +87,8 @@ class KotlinDuplicateScope : DuplicateScope {
 
   private fun isFunctionName(ast: LighterAST, node: LighterASTTokenNode): Boolean {
     if (node.tokenType.toString() == "IDENTIFIER") {
-      val parent = getGrandparent(ast, node)
-      return (parent?.tokenType.toString() == "CALL_EXPRESSION")
+      val grandparent = getGrandparent(ast, node)
+      return (grandparent?.tokenType.toString() == "CALL_EXPRESSION")
     }
 
     return false
@@ -113,8 +113,8 @@ class KotlinDuplicateScope : DuplicateScope {
 
   private fun isType(ast: LighterAST, node: LighterASTTokenNode): Boolean {
       if (node.tokenType.toString() == "IDENTIFIER") {
-          val parent = getGrandparent(ast, node)
-          return parent?.tokenType.toString() == "USER_TYPE"
+          val grandparent = getGrandparent(ast, node)
+          return grandparent?.tokenType.toString() == "USER_TYPE"
       }
       return false
   }
